@@ -115,6 +115,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
     private ImageView textButton;
     private ImageView abcButton;
     private ImageView colorButton;
+    private ImageView blurButton;
     private boolean blurReady;
     private Bitmap originalBitmap;
     private String[] assetNames;
@@ -215,7 +216,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // Clears the initial saving state (true) so onPrepareOptionsMenu shows the done item
         // instead of the loader.
@@ -256,9 +257,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This acts on whatever currentSticker points to when the click happens, not
-                // necessarily the view that was clicked. Each add method reassigns the field.
-                currentSticker.setControlItemsHidden(false);
+                ((StickerView) view).setControlItemsHidden(false);
             }
         });
         photoLayout.addView(currentSticker);
@@ -307,7 +306,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerView) view).setControlItemsHidden(false);
             }
         });
         photoLayout.addView(currentSticker);
@@ -339,6 +338,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         textButton.setClickable(clickable);
         abcButton.setClickable(clickable);
         colorButton.setClickable(clickable);
+        blurButton.setClickable(clickable);
         photoLayout.setClickable(clickable);
     }
 
@@ -421,7 +421,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerView) view).setControlItemsHidden(false);
             }
         });
         photoLayout.addView(currentSticker);
@@ -923,6 +923,18 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
                 return true;
             }
         });
+        blurButton = findViewById(R.id.icblur);
+        blurButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hideAllControls();
+                editMode = 2;
+                blurLayout.setVisibility(View.VISIBLE);
+                blurImageView.setVisibility(View.VISIBLE);
+                blurImageView.setImageBitmap(baseBitmap);
+                setButtonsClickable(false);
+            }
+        });
     }
 
 
@@ -1039,7 +1051,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         switch (requestCode) {
             // Only this request code retries the save after the permission is granted. Other codes
             // go to the base class.
-            case 102: {
+            case REQUEST_WRITE_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     saveWithPermission();
                 }

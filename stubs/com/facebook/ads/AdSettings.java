@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: no ad is ever served.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceHash) {
+    }
+}

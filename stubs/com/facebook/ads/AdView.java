@@ -1,0 +1,21 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: no ad is ever served.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        listener.onError(this, new AdError());
+    }
+}
