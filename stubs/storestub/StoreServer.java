@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,12 +32,10 @@ public class StoreServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
-                if (!exchange.getRequestMethod().equals("GET")) {
-                    send(exchange, 404, "text/plain", new byte[0]);
-                } else if (path.equals("/ethink_store.php")) {
+                if (path.equals("/ethink_store.php")) {
                     send(exchange, 200, "application/json", store.storeList().getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/icons/") && StoreServer.class.getResource("/storestub" + path) != null) {
-                    send(exchange, 200, "image/png", readAll(StoreServer.class.getResourceAsStream("/storestub" + path)));
+                    send(exchange, 200, "image/png", StoreServer.class.getResourceAsStream("/storestub" + path).readAllBytes());
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);
                 }
@@ -75,16 +72,5 @@ public class StoreServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toByteArray();
     }
 }

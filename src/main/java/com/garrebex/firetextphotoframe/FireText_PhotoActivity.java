@@ -684,7 +684,16 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         originalBitmap = BitmapLoader.loadFromFile(this, new int[]{1440, 1440}, new File(intent.getData().getPath()).getAbsolutePath());
         originalBitmap = BitmapUtils.scale(originalBitmap, screenSize, screenSize);
         photoView.setImageBitmap(originalBitmap);
-        photoView.setOnTouchListener(new MultiTouchListener());
+        final MultiTouchListener photoTouchListener = new MultiTouchListener();
+        photoView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                // The photo consumes its own touches before photoLayout sees them, so it hides the
+                // sticker handles itself.
+                hideAllControls();
+                return photoTouchListener.onTouch(view, motionEvent);
+            }
+        });
         baseBitmap = originalBitmap;
         maskBitmap = BitmapLoader.loadFromResource(this, new int[]{300, 300}, R.drawable.mask);
         // The sharp area for blur is two fifths of the screen. For example, a screen size of 1080

@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
                                     int position, long arg3) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(appList.get(position).getLink()));
+                            Uri.parse(((AppItem) arg0.getItemAtPosition(position)).getLink()));
 
 
                     startActivity(i);
