@@ -941,6 +941,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
                 blurLayout.setVisibility(View.VISIBLE);
                 blurImageView.setVisibility(View.VISIBLE);
                 blurImageView.setImageBitmap(baseBitmap);
+                blurredBitmap = baseBitmap;
                 setButtonsClickable(false);
             }
         });

@@ -61,6 +61,15 @@ public class BlurTest {
     }
 
     @Test
+    public void doneWithoutTouchKeepsPhoto() throws Exception {
+        a = TestSupport.openEditor();
+        photo = shown(R.id.ivphoto);
+        a.findViewById(R.id.icblur).performClick();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_crop));
+        assertSame(photo, shown(R.id.ivphoto));
+    }
+
+    @Test
     public void touchAtBottomRightCorner() throws Exception {
         assertSharpAt(blur(318, 318), 318, 318);
     }
