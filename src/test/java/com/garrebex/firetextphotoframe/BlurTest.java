@@ -27,13 +27,17 @@ public class BlurTest {
         return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
     }
 
-    // Opens the blur panel, touches ivblur at each (x, y), waits until every queued blur is done.
-    private Bitmap blur(int... xy) throws Exception {
+    private void openPanel() throws Exception {
         a = TestSupport.openEditor();
         photo = shown(R.id.ivphoto);
         a.findViewById(R.id.icblur).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlblur).getVisibility());
         assertSame(photo, shown(R.id.ivblur));
+    }
+
+    // Opens the blur panel, touches ivblur at each (x, y), waits until every queued blur is done.
+    private Bitmap blur(int... xy) throws Exception {
+        openPanel();
         View iv = a.findViewById(R.id.ivblur);
         for (int i = 0; i < xy.length; i += 2) {
             iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xy[i], xy[i + 1], 0));
@@ -62,9 +66,7 @@ public class BlurTest {
 
     @Test
     public void doneWithoutTouchKeepsPhoto() throws Exception {
-        a = TestSupport.openEditor();
-        photo = shown(R.id.ivphoto);
-        a.findViewById(R.id.icblur).performClick();
+        openPanel();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_crop));
         assertSame(photo, shown(R.id.ivphoto));
     }
