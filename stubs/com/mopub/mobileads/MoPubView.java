@@ -33,4 +33,8 @@ public class MoPubView extends FrameLayout {
     public void loadAd() {
         listener.onBannerFailed(this, MoPubErrorCode.NO_FILL);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

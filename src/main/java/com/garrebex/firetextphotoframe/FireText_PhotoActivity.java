@@ -159,13 +159,9 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         }
     }
 
-    private String saveImage() {
-        String outputPath = null;
+    private String saveImage(Bitmap bitmap) {
+        String outputPath = "";
         try {
-            // The drawing cache captures photoLayout with the photo, frame overlay and all
-            // stickers as they appear on screen. It is disabled again after compressing.
-            photoLayout.setDrawingCacheEnabled(true);
-            Bitmap bitmap = photoLayout.getDrawingCache();
             String path = Environment.getExternalStorageDirectory().toString();
             File file = new File(path + "/" + getString(R.string.app_name));
             file.mkdirs();
@@ -184,10 +180,10 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
                 // The file is written as PNG despite the .jpg name. The PNG format ignores the
                 // quality argument of 10.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 10, fOut);
-                photoLayout.setDrawingCacheEnabled(false);
                 fOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return "";
             }
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -198,8 +194,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
             e.printStackTrace();
             Log.e("exceptions", "exceptions" + e);
         }
-        // Returns the intended path even if writing failed inside the inner try. Returns null only
-        // if an earlier step threw.
+        // Returns an empty path if writing failed or an earlier step threw.
         return outputPath;
     }
 
@@ -1111,8 +1106,15 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
     }
 
     class SaveAndShareTask extends AsyncTask<Void, Void, String> {
+        private Bitmap bitmap;
+
         @Override
         protected void onPreExecute() {
+            // The drawing cache captures photoLayout with the photo, frame overlay and all
+            // stickers as they appear on screen. It is copied on the UI thread and disabled again.
+            photoLayout.setDrawingCacheEnabled(true);
+            bitmap = Bitmap.createBitmap(photoLayout.getDrawingCache());
+            photoLayout.setDrawingCacheEnabled(false);
             // Swaps the done item for the loader icon through onPrepareOptionsMenu while saving
             // runs.
             saving = true;
@@ -1123,7 +1125,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         protected String doInBackground(Void[] params) {
             // Runs off the UI thread. The result is passed back through the savedPath field, not
             // through the returned string.
-            savedPath = saveImage();
+            savedPath = saveImage(bitmap);
             return "";
         }
 
@@ -1134,8 +1136,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
             if (!ConnectivityUtils.isConnected(FireText_PhotoActivity.this)) {
                 saving = false;
                 invalidateOptionsMenu();
-                // saveImage returns null if an exception happens before the path is set. The path
-                // is non-empty once the file name is built.
+                // saveImage returns an empty path when the photo was not written.
                 if (savedPath.equals("")) {
                     Toast.makeText(FireText_PhotoActivity.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
                 } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.garrebex.firetextphotoframe.FirstPackage.*;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
@@ -163,5 +165,20 @@ public class HomeScreenTest {
         ExitPageActivity e = Robolectric.buildActivity(ExitPageActivity.class).setup().get();
         assertEquals(0, items(e, R.id.gridExitApps).size());
         assertFalse(e.isFinishing());
+    }
+
+    @Test
+    public void offlineRefreshStopsWhenHomeIsDestroyed() throws Exception {
+        home();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        GridView g = c.get().findViewById(R.id.listAppList);
+        ListAdapter shown = g.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotSame(shown, g.getAdapter());
+        c.pause().stop().destroy();
+        shown = g.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(shown, g.getAdapter());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -99,5 +100,17 @@ public class SaveShareTest {
         shadowOf(app).grantPermissions(W);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         done(editor());
+    }
+
+    @Test
+    public void failedWriteSaysSoAndSharesNothing() throws Exception {
+        shadowOf(app).grantPermissions(W);
+        album().getParentFile().mkdirs();
+        assertTrue(album().createNewFile());
+        FireText_PhotoActivity a = editor();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_crop));
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -635,6 +635,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -756,8 +757,8 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
             public void run() {
                 // Refresh the list and schedule the next run in 5 seconds
                 refreshList();
-                // Re-posting itself keeps the refresh running every 5 seconds. Nothing shown
-                // removes it, so it continues after the activity is destroyed.
+                // Re-posting itself keeps the refresh running every 5 seconds until onDestroy
+                // removes it.
                 handler.postDelayed(this, 5000);
             }
         }, 5000); // 5 seconds delay before the first execution

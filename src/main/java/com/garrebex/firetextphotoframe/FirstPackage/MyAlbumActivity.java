@@ -33,6 +33,7 @@ public class MyAlbumActivity extends AppCompatActivity {
     GridView gridView;
     TextView noImagesText;
     LinearLayout adContainer;
+    MoPubView mopubBanner;
 
     public void confirmDelete(final String s) {
 
@@ -44,12 +45,11 @@ public class MyAlbumActivity extends AppCompatActivity {
 
 
                 System.out.println("DD-" + s);
-                // The path is removed from the list only if the file still exists, so a file that
-                // has already vanished stays in the grid.
-                if (new File(s).exists()) {
+                // The path is removed from the list only if the file is deleted, so a file that
+                // has already vanished or cannot be removed stays in the grid.
+                if (new File(s).delete()) {
 
                     imagePaths.remove(s);
-                    new File(s).delete();
                     // The rescan lets the media store drop the deleted file.
                     MediaScannerConnection.scanFile(MyAlbumActivity.this, new String[]{s}, null, null);
 
@@ -83,7 +83,7 @@ public class MyAlbumActivity extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        com.mopub.mobileads.MoPubView mopubBanner = new MoPubView(this);
+        mopubBanner = new MoPubView(this);
         mopubBanner.setAdUnitId(getString(R.string.mopub_banner));
         adContainer.addView(mopubBanner);
 
@@ -207,5 +207,12 @@ public class MyAlbumActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mopubBanner != null)
+            mopubBanner.destroy();
     }
 }
