@@ -710,7 +710,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                LinearLayout adContainer = findViewById(R.id.native_ad_container);
                 // The banner is added to its container only once an ad has loaded. On error the
                 // container stays empty.
                 adContainer.addView(bannerAd);

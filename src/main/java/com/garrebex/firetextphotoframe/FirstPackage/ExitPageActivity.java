@@ -32,7 +32,7 @@ public class ExitPageActivity extends AppCompatActivity {
             exitAppList = MainActivity.loadAppList(this, MainActivity.backListKey);
         }
 
-        GridView gridView = (GridView) findViewById(R.id.gridExitApps);
+        GridView gridView = findViewById(R.id.gridExitApps);
         gridView.setAdapter(new AppAdapter(this, exitAppList, false));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -382,11 +382,11 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
     }
 
     private void initViews() {
-        LinearLayout llOnline = (LinearLayout) findViewById(R.id.llOnline);
-        smallBannerLayout = (LinearLayout) findViewById(R.id.imgSmallBanner);
+        LinearLayout llOnline = findViewById(R.id.llOnline);
+        smallBannerLayout = findViewById(R.id.imgSmallBanner);
 
-        appGrid = (GridView) findViewById(R.id.listAppList);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        appGrid = findViewById(R.id.listAppList);
+        scrollView = findViewById(R.id.scrollView);
 
         // The adapter keeps the appList reference, so later shuffles and the adds made in
         // FetchAppsTask show up through notifyDataSetChanged or a rebind.
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
 
         // Add the AdOptionsView
-        adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        adChoicesContainer = findViewById(R.id.ad_choices_container);
 
         if (adChoicesContainer != null) {
             AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdContainer);
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         screenWidth = display.widthPixels;
         int screenHeight = display.heightPixels;
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflate the Ad view.
         nativeAdUnit = (LinearLayout) inflater.inflate(R.layout.native_ad_unit, nativeAdContainer, false);

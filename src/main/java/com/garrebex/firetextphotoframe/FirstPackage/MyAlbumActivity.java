@@ -139,7 +139,7 @@ public class MyAlbumActivity extends AppCompatActivity {
                         // Files of 1024 bytes or less are skipped, which drops empty or truncated
                         // images.
                         if (new File(files[i].getPath().toString()).length() > 1024) {
-                            thumbnails.add((String) files[i].getPath());
+                            thumbnails.add(files[i].getPath());
                         }
 
                     }
@@ -156,11 +156,11 @@ public class MyAlbumActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_myalbum);
+        setContentView(R.layout.activity_myalbum);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        gridView = (GridView) findViewById(R.id.gridViewAlbum);
-        noImagesText = (TextView) findViewById(R.id.txtNoImages);
-        adContainer = (LinearLayout) findViewById(R.id.layoutAdmob);
+        gridView = findViewById(R.id.gridViewAlbum);
+        noImagesText = findViewById(R.id.txtNoImages);
+        adContainer = findViewById(R.id.layoutAdmob);
 
         imagePaths = loadImages();
 
@@ -194,7 +194,7 @@ public class MyAlbumActivity extends AppCompatActivity {
                 Intent in = new Intent(MyAlbumActivity.this, ImageSharingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The position indexes the static imagePaths, which stays aligned with the grid
                 // because the adapter is built on the same list.
-                in.putExtra((String) ExtraKeys.imagePath, (String) imagePaths.get(i));
+                in.putExtra(ExtraKeys.imagePath, imagePaths.get(i));
                 startActivity(in);
             }
         });
