@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         uCrop.withMaxResultSize(1440, 1440);
 
 
-        // The result comes back in onActivityResult with UCrop's request code 69.
+        // The result comes back in onActivityResult with UCrop.REQUEST_CROP.
         uCrop.start(MainActivity.this);
     }
 
@@ -275,11 +275,11 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
         {
 
 
-            // -1 is Activity.RESULT_OK. Cancelled picks and crops fall through and are ignored.
+            // Cancelled picks and crops fall through and are ignored.
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     switch (requestCode) {
-                        case 69: // crop result
+                        case UCrop.REQUEST_CROP:
                             handleCropResult(data);
                             break;
                         // 123 is the request code passed in pickImage. The two must stay equal.
