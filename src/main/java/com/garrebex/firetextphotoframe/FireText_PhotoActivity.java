@@ -120,7 +120,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
     private Bitmap originalBitmap;
     private String[] assetNames;
     private FilterAdapter filterAdapter;
-    private int lastCroppedId;
+    private int lastTextStickerId;
     private String toolbarTitle;
     private int editMode = 0;
     private int toolbarColor;
@@ -223,16 +223,16 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
         currentSticker = new StickerView(FireText_PhotoActivity.this);
         currentSticker.setImageBitmap(bitmap);
         Random random = new Random();
-        lastCroppedId = random.nextInt();
-        if (lastCroppedId < 0) {
+        lastTextStickerId = random.nextInt();
+        if (lastTextStickerId < 0) {
             // Flips a negative id to positive: -5 becomes -5 - (-10) = 5. Non-negative values pass
             // through unchanged.
-            lastCroppedId = lastCroppedId - (lastCroppedId * 2);
+            lastTextStickerId = lastTextStickerId - (lastTextStickerId * 2);
         }
-        currentSticker.setId(lastCroppedId);
+        currentSticker.setId(lastTextStickerId);
         // Bitmap stickers made from typed text go in textStickerIds, not stickerIds. This is why
         // the two select listeners each clear only their own list.
-        textStickerIds.add(lastCroppedId);
+        textStickerIds.add(lastTextStickerId);
         currentSticker.setOnStickerSelectListener(new StickerGroup.OnStickerSelectListener() {
             @Override
             public void onStickerSelect(int id) {

@@ -36,8 +36,8 @@ public class ExitPageActivity extends AppCompatActivity {
         gridView.setAdapter(new AppAdapter(this, exitAppList, false));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(exitAppList.get(position).getLink()));

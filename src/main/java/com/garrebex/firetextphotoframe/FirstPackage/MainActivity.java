@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
     private class FetchAppsTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
 
 
             // The listener fills the static lists. onPostExecute only rebinds the grid, so the
@@ -148,30 +148,30 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
                     System.out.println("Response-" + response);
                     System.out.println("Code-" + code);
                     try {
-                        JSONObject jobj = new JSONObject(response);
+                        JSONObject responseObject = new JSONObject(response);
 
 
-                        JSONArray payment = jobj.getJSONArray("details");
+                        JSONArray details = responseObject.getJSONArray("details");
 
-                        for (int i = 0; i < payment.length(); i++) {
+                        for (int i = 0; i < details.length(); i++) {
 
                             AppItem appItem = new AppItem();
-                            JSONObject sub = payment.getJSONObject(i);
+                            JSONObject detail = details.getJSONObject(i);
 
-                            String photo_name = sub.getString("apps_name");
-                            String photo_link = sub.getString("app_links");
-                            String photo_icon = sub.getString("app_icon");
-                            String acc_link = sub.getString("acc_link");
+                            String appName = detail.getString("apps_name");
+                            String appLink = detail.getString("app_links");
+                            String appIcon = detail.getString("app_icon");
+                            String accountLink = detail.getString("acc_link");
 
 
-                            System.out.println("photo_name -" + photo_name);
-                            System.out.println("photo_link -" + photo_link);
-                            System.out.println("photo_icon -" + photo_icon);
+                            System.out.println("photo_name -" + appName);
+                            System.out.println("photo_link -" + appLink);
+                            System.out.println("photo_icon -" + appIcon);
 
-                            appItem.setIcon(photo_icon);
-                            appItem.setLink(photo_link);
-                            appItem.setName(photo_name);
-                            appItem.setAccountLink(acc_link);
+                            appItem.setIcon(appIcon);
+                            appItem.setLink(appLink);
+                            appItem.setName(appName);
+                            appItem.setAccountLink(accountLink);
 
                             // The first six entries fill the main grid list, the next nine go to
                             // the footer list, and everything after that goes to the back list.
@@ -401,11 +401,11 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
 
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(((AppItem) arg0.getItemAtPosition(position)).getLink()));
+                            Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink()));
 
 
                     startActivity(i);

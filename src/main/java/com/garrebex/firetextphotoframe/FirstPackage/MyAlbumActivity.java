@@ -35,7 +35,7 @@ public class MyAlbumActivity extends AppCompatActivity {
     LinearLayout adContainer;
     MoPubView mopubBanner;
 
-    public void confirmDelete(final String s) {
+    public void confirmDelete(final String path) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Are you sure to delete ?");
@@ -44,14 +44,14 @@ public class MyAlbumActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
 
 
-                System.out.println("DD-" + s);
+                System.out.println("DD-" + path);
                 // The path is removed from the list only if the file is deleted, so a file that
                 // has already vanished or cannot be removed stays in the grid.
-                if (new File(s).delete()) {
+                if (new File(path).delete()) {
 
-                    imagePaths.remove(s);
+                    imagePaths.remove(path);
                     // The rescan lets the media store drop the deleted file.
-                    MediaScannerConnection.scanFile(MyAlbumActivity.this, new String[]{s}, null, null);
+                    MediaScannerConnection.scanFile(MyAlbumActivity.this, new String[]{path}, null, null);
 
                     if (imagePaths.size() > 0) {
                         noImagesText.setVisibility(View.GONE);
@@ -189,12 +189,12 @@ public class MyAlbumActivity extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 Intent in = new Intent(MyAlbumActivity.this, ImageSharingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The position indexes the static imagePaths, which stays aligned with the grid
                 // because the adapter is built on the same list.
-                in.putExtra(ExtraKeys.imagePath, imagePaths.get(i));
+                in.putExtra(ExtraKeys.imagePath, imagePaths.get(position));
                 startActivity(in);
             }
         });
