@@ -21,7 +21,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -357,7 +356,6 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
 
     @SuppressLint("PrivateResource")
     private void setupToolbarFromIntent(Intent intent) {
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
         this.toolbarColor = intent.getIntExtra("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.black));
         this.toolbarWidgetColor = intent.getIntExtra("com.yalantis.ucrop.UcropToolbarWidgetColor", ContextCompat.getColor(this, R.color.ucrop_color_toolbar_widget));
         this.toolbarTitle = intent.getStringExtra("com.yalantis.ucrop.UcropToolbarTitleText");
@@ -636,7 +634,7 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
     private void applyBlur() {
         // touchX and touchY of -1 mean no position, and blurReady gates concurrent runs. All three
         // must pass before a blur starts.
-        if ((touchX != -1) && (touchY != -1) && (blurReady == true)) {
+        if ((touchX != -1) && (touchY != -1) && blurReady) {
             // Shifts the touch point so the mask is centred under the finger. For example, a touch
             // at (500, 400) with a 432-pixel mask gives an offset of (284, 184).
             touchX = touchX - maskBitmap.getWidth() / 2;
@@ -1017,8 +1015,6 @@ public class FireText_PhotoActivity extends PermissionBaseActivity {
                     textView.setDrawingCacheEnabled(false);
                     addBitmapSticker(bitmap);
                 }
-            } else {
-                item.getItemId();
             }
             textLayout.setVisibility(View.GONE);
             editMode = 0;

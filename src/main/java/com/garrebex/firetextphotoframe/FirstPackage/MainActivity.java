@@ -105,9 +105,7 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
 
         java.lang.reflect.Type type = new TypeToken<ArrayList<AppItem>>() {
         }.getType();
-        final ArrayList<AppItem> obj = gson.fromJson(json, type);
-
-        return obj;
+        return gson.fromJson(json, type);
     }
 
     private void startCrop(@NonNull Uri uri) {
@@ -523,7 +521,6 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
 
         DisplayMetrics display = this.getResources().getDisplayMetrics();
         screenWidth = display.widthPixels;
-        int screenHeight = display.heightPixels;
 
         nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -138,7 +138,7 @@ public class MyAlbumActivity extends AppCompatActivity {
                     if ((files[i].getName().contains(".jpg") || files[i].getName().contains(".jpeg") || files[i].getName().contains(".png") || files[i].getName().contains(".gif"))) {
                         // Files of 1024 bytes or less are skipped, which drops empty or truncated
                         // images.
-                        if (new File(files[i].getPath().toString()).length() > 1024) {
+                        if (files[i].length() > 1024) {
                             thumbnails.add(files[i].getPath());
                         }
 
