@@ -380,7 +380,6 @@ public class MainActivity extends AppCompatActivity implements MoPubInterstitial
     }
 
     private void initViews() {
-        LinearLayout llOnline = findViewById(R.id.llOnline);
         smallBannerLayout = findViewById(R.id.imgSmallBanner);
 
         appGrid = findViewById(R.id.listAppList);
